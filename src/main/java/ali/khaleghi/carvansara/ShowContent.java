@@ -188,7 +188,7 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
                 break;
             case 10:
                 assert textView != null;
-                textView.setText(getString(R.string.Content9));
+                textView.setText(getString(R.string.Content10));
                 file_maps.put(getString(R.string.list_10), R.drawable.p101);
                 file_maps.put(getString(R.string.list_10) + " ", R.drawable.p102);
                 if (getSharedPreferences("language", MODE_PRIVATE).getInt("code", 2) == 1)
