@@ -1,0 +1,86 @@
+package ali.khaleghi.carvansara;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ToastWithView.class)
+public class DecoderActivityTest {
+
+    /** The device has a back camera, as the scanner needs. */
+    @Before
+    public void deviceHasACamera() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+    }
+
+    /** Hands the text to the scanner as its reader does, then waits for the scanner's thread. */
+    private static DecoderActivity read(String text) throws InterruptedException {
+        ActivityController<DecoderActivity> controller = Robolectric.buildActivity(DecoderActivity.class).setup();
+        DecoderActivity decoder = controller.get();
+        decoder.onQRCodeRead(text, null);
+        for (int i = 0; i < 100 && !decoder.isFinishing() && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        controller.pause();
+        return decoder;
+    }
+
+    @Test
+    public void scanButtonAsksForTheCameraThenOpensTheScanner() {
+        HomeActivity home = HomeActivityTest.launchHome(1);
+        HomeActivityTest.button(home, "Scan a QR code").performClick();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HomeActivityTest.button(home, "Scan a QR code").performClick();
+        assertEquals(DecoderActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void partThreeOpensItsContent() throws InterruptedException {
+        DecoderActivity decoder = read("saad part 3");
+        assertTrue(decoder.isFinishing());
+        Intent show = shadowOf(decoder).getNextStartedActivity();
+        assertEquals(ShowContent.class.getName(), show.getComponent().getClassName());
+        assertEquals(3, show.getIntExtra("item", -1));
+        assertEquals(decoder.getString(R.string.list_3), show.getStringExtra("title"));
+    }
+
+    @Test
+    public void otherTextShowsNotFound() throws InterruptedException {
+        DecoderActivity decoder = read("saad part 12");
+        assertEquals(decoder.getString(R.string.not_found), ShadowToast.getTextOfLatestToast());
+        assertFalse(decoder.isFinishing());
+        assertNull(shadowOf(decoder).getNextStartedActivity());
+    }
+}
