@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -107,14 +109,21 @@ public class ShowContentTest {
     }
 
     @Test
-    public void slideTapZoomsAndBackHidesTheZoomFirst() {
+    public void slideTapZoomsAndATapOrBackHidesTheZoomFirst() {
         ShowContent show = open(3, 2).get();
-        ViewGroup pager = (ViewGroup) show.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
-        pager.getChildAt(0).performClick();
+        View slide = ((ViewGroup) show.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager)).getChildAt(0);
         View zoom = show.findViewById(R.id.zoom);
+        slide.performClick();
         assertEquals(View.VISIBLE, zoom.getVisibility());
         assertEquals(View.VISIBLE, show.findViewById(R.id.zoomBack).getVisibility());
 
+        long now = SystemClock.uptimeMillis();
+        zoom.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, zoom.getVisibility());
+
+        slide.performClick();
         show.onBackPressed();
         assertEquals(View.GONE, zoom.getVisibility());
         assertEquals(View.GONE, show.findViewById(R.id.zoomBack).getVisibility());
