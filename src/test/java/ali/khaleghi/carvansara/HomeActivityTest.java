@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,11 +44,11 @@ public class HomeActivityTest {
         return language().getInt("code", 0);
     }
 
-    private static android.content.SharedPreferences language() {
+    private static SharedPreferences language() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("language", Context.MODE_PRIVATE);
     }
 
-    /** The one view that shows the label, clicked the way a tap would. */
+    /** The one view on the screen that shows the label. */
     static View button(Activity activity, String label) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
