@@ -35,7 +35,8 @@ public class ShowContentTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(125000, 0));
     }
 
-    /** Opens item i the way the list and the scanner do, with the given stored language code. */
+    /** Opens item i as the list and the scanner do, with the given stored language code; the title
+     * extra is always list_3, the only title checked. */
     private static ActivityController<ShowContent> open(int item, int code) {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("language", Context.MODE_PRIVATE).edit().putInt("code", code).commit();
