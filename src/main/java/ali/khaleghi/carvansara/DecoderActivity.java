@@ -35,6 +35,8 @@ public class DecoderActivity extends Activity implements QRCodeReaderView.OnQRCo
 
     @Override
     public void onQRCodeRead(final String text, PointF[] points) {
+        // Reading pauses while this text is handled, so a code held in view is handled once.
+        mydecoderview.setQRDecodingEnabled(false);
         // Matching runs off the UI thread, so the toast below is posted back through
         // runOnUiThread.
         new Thread(new Runnable() {
@@ -107,6 +109,13 @@ public class DecoderActivity extends Activity implements QRCodeReaderView.OnQRCo
                             toastTV.setTypeface(Typeface.createFromAsset(getApplication().getAssets(), "fonts/iran_sans.ttf"));
                             toastTV.setTextSize(12);
                             toast.show();
+                            // Reading resumes once the toast is gone.
+                            mydecoderview.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mydecoderview.setQRDecodingEnabled(true);
+                                }
+                            }, 2000);
                         }
                     });
                 }

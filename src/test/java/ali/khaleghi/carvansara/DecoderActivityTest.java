@@ -10,8 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.Surface;
+
+import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +90,34 @@ public class DecoderActivityTest {
         DecoderActivity decoder = read("saad part 12");
         assertEquals(decoder.getString(R.string.not_found), ShadowToast.getTextOfLatestToast());
         assertFalse(decoder.isFinishing());
+        assertNull(shadowOf(decoder).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCodeHeldInViewOpensOneScreen() throws InterruptedException, WriterException {
+        DecoderActivity decoder = Robolectric.buildActivity(DecoderActivity.class).setup().get();
+        QRCodeReaderView view = (QRCodeReaderView) decoder.findViewById(R.id.qrdecoderview);
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return new Surface(new SurfaceTexture(0));
+            }
+        }, 0, 480, 640);
+        // A 640x480 preview frame whose luminance holds the code in its left 480x480.
+        BitMatrix code = new QRCodeWriter().encode("saad part 3", BarcodeFormat.QR_CODE, 480, 480);
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        for (int y = 0; y < 480; y++)
+            for (int x = 0; x < 640; x++)
+                frame[y * 640 + x] = (byte) (x < 480 && code.get(x, y) ? 0 : 255);
+        // The camera hands the same frame over twice, a second apart.
+        for (int i = 0; i < 100; i++) {
+            if (i % 50 == 0)
+                view.onPreviewFrame(frame, null);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, shadowOf(decoder).getNextStartedActivity().getIntExtra("item", -1));
         assertNull(shadowOf(decoder).getNextStartedActivity());
     }
 }
