@@ -377,10 +377,12 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Playback and the pending update task are stopped so nothing keeps touching this screen's
-        // views after it is destroyed.
-        if (mediaPlayer != null)
+        // Playback and the pending update task are stopped, and the player released, so nothing
+        // keeps touching this screen's views after it is destroyed.
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+        }
         handler.removeCallbacks(runnable);
         finish();
     }

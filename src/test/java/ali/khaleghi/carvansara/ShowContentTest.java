@@ -107,6 +107,8 @@ public class ShowContentTest {
         controller.pause();
         assertEquals("play", play.getTag());
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        controller.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test
