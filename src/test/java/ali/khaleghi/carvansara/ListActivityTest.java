@@ -21,9 +21,9 @@ public class ListActivityTest {
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv);
         assertEquals(12, rv.getAdapter().getItemCount());
 
-        ListAdapter.MusicViewHolder card = (ListAdapter.MusicViewHolder) rv.findViewHolderForAdapterPosition(1);
-        assertEquals(list.getString(R.string.list_1), card.musicName.getText().toString());
-        assertEquals(R.drawable.thumb2, shadowOf(card.musicPhoto.getDrawable()).getCreatedFromResId());
+        ListAdapter.ItemViewHolder card = (ListAdapter.ItemViewHolder) rv.findViewHolderForAdapterPosition(1);
+        assertEquals(list.getString(R.string.list_1), card.title.getText().toString());
+        assertEquals(R.drawable.thumb2, shadowOf(card.photo.getDrawable()).getCreatedFromResId());
 
         HomeActivityTest.button(list, list.getString(R.string.back)).performClick();
         assertTrue(list.isFinishing());
@@ -33,7 +33,7 @@ public class ListActivityTest {
     public void tappingCardThreeOpensItemThree() {
         ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv);
-        ((ListAdapter.MusicViewHolder) rv.findViewHolderForAdapterPosition(3)).cv.performClick();
+        ((ListAdapter.ItemViewHolder) rv.findViewHolderForAdapterPosition(3)).cv.performClick();
 
         Intent show = shadowOf(list).getNextStartedActivity();
         assertEquals(ShowContent.class.getName(), show.getComponent().getClassName());
