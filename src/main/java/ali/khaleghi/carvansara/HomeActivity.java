@@ -119,7 +119,7 @@ public class HomeActivity extends AppCompatActivity {
      * this tap does nothing more.
      */
     public void qrcode(View v) {
-        if (isStoragePermissionGranted()) {
+        if (isCameraPermissionGranted()) {
             Intent i = new Intent(HomeActivity.this, DecoderActivity.class);
             startActivity(i);
         }
@@ -139,7 +139,7 @@ public class HomeActivity extends AppCompatActivity {
      * Checks the CAMERA permission. On API 23 and up it requests the permission (request code 1)
      * when missing and returns false. Below 23 it returns true.
      */
-    public boolean isStoragePermissionGranted() {
+    public boolean isCameraPermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
