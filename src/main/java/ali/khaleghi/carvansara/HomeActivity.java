@@ -41,8 +41,7 @@ public class HomeActivity extends AppCompatActivity {
         // The locale must be applied before setContentView below, or the layout inflates with the
         // old strings.
         if (getSharedPreferences("language", MODE_PRIVATE).getInt("code", 0) == 1) {
-            String languageToLoad = "en";
-            Locale locale = new Locale(languageToLoad);
+            Locale locale = new Locale("en");
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
@@ -50,8 +49,7 @@ public class HomeActivity extends AppCompatActivity {
                     (config, getBaseContext().getResources().getDisplayMetrics());
         }
         if (getSharedPreferences("language", MODE_PRIVATE).getInt("code", 0) == 2) {
-            String languageToLoad = "fa";
-            Locale locale = new Locale(languageToLoad);
+            Locale locale = new Locale("fa");
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
