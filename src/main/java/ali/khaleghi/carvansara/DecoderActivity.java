@@ -24,7 +24,7 @@ public class DecoderActivity extends Activity implements QRCodeReaderView.OnQRCo
     protected void onCreate(Bundle state) {
         super.onCreate(state);
         setContentView(R.layout.activity_decoder);
-        mydecoderview = (QRCodeReaderView) findViewById(R.id.qrdecoderview);
+        mydecoderview = findViewById(R.id.qrdecoderview);
         mydecoderview.setOnQRCodeReadListener(this);
         mydecoderview.setQRDecodingEnabled(true);
         // The camera refocuses every 3000 ms.

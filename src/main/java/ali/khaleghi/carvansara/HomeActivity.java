@@ -100,12 +100,12 @@ public class HomeActivity extends AppCompatActivity {
             alertDialog.show();
             // The dialog's message and button views exist only after show(), so they are styled
             // here.
-            TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView textView = alertDialog.findViewById(android.R.id.message);
             textView.setTextSize(14);
             textView.setTypeface(face);
-            TextView pos = (TextView) alertDialog.findViewById(android.R.id.button1);
+            TextView pos = alertDialog.findViewById(android.R.id.button1);
             pos.setTypeface(face);
-            TextView neg = (TextView) alertDialog.findViewById(android.R.id.button2);
+            TextView neg = alertDialog.findViewById(android.R.id.button2);
             neg.setTypeface(face);
         }
         // Runs on every path, so on first run the home layout sits behind the language dialog.

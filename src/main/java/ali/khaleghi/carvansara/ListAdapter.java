@@ -28,9 +28,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ItemViewHolder
 
         ItemViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cv);
-            title = (TextView) itemView.findViewById(R.id.music_name);
-            photo = (ImageView) itemView.findViewById(R.id.music_photo);
+            cv = itemView.findViewById(R.id.cv);
+            title = itemView.findViewById(R.id.music_name);
+            photo = itemView.findViewById(R.id.music_photo);
         }
     }
 

@@ -52,9 +52,9 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_content);
         mediaPlayer = new MediaPlayer();
-        mDemoSlider = (SliderLayout) findViewById(R.id.slider);
+        mDemoSlider = findViewById(R.id.slider);
         final HashMap<String, Integer> file_maps = new HashMap<String, Integer>();
-        TextView textView = (TextView) findViewById(R.id.textView);
+        TextView textView = findViewById(R.id.textView);
 
         // A missing "item" extra counts as item 0.
         int item = getIntent().getIntExtra("item", 0);
@@ -221,9 +221,9 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
             e.printStackTrace();
         }
 
-        time = (TextView) findViewById(R.id.time);
+        time = findViewById(R.id.time);
         time.setText(timeFormatter(mediaPlayer.getCurrentPosition()) + "/" + timeFormatter(mediaPlayer.getDuration()));
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        seekBar = findViewById(R.id.seek_bar);
         handler = new Handler();
         runnable = new Runnable() {
             @Override
@@ -243,7 +243,7 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
             @Override
             public void onCompletion(MediaPlayer mp) {
                 seekBar.setProgress(0);
-                ImageButton imageButton = (ImageButton) findViewById(R.id.imageButton);
+                ImageButton imageButton = findViewById(R.id.imageButton);
                 imageButton.setTag("play");
                 imageButton.setImageResource(R.drawable.ic_play);
                 time.setText(timeFormatter(0) + "/" + timeFormatter(mediaPlayer.getDuration()));
@@ -284,7 +284,7 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
                         public void onSliderClick(BaseSliderView slider) {
                             // The zoom views are looked up on the first slide tap. onBackPressed
                             // only touches them while ivVisible is true, which is set here.
-                            iv = (ImageView) findViewById(R.id.zoom);
+                            iv = findViewById(R.id.zoom);
                             back = findViewById(R.id.zoomBack);
                             back.setVisibility(View.VISIBLE);
                             iv.setImageResource(file_maps.get(name));
@@ -316,7 +316,7 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
         mDemoSlider.setDuration(4000);
         mDemoSlider.addOnPageChangeListener(this);
 
-        TextView t = (TextView) findViewById(R.id.content_title);
+        TextView t = findViewById(R.id.content_title);
         assert t != null;
         t.setText(getIntent().getStringExtra("title"));
     }
@@ -354,7 +354,7 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
     }
 
     public void play(View view) {
-        ImageButton imageButton = (ImageButton) findViewById(R.id.imageButton);
+        ImageButton imageButton = findViewById(R.id.imageButton);
         // The button's tag holds its state. "play" starts playback and switches the tag to
         // "pause", and "pause" does the opposite. The first label update comes one second after
         // start.
@@ -394,7 +394,7 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
     @Override
     protected void onPause() {
         super.onPause();
-        ImageButton imageButton = (ImageButton) findViewById(R.id.imageButton);
+        ImageButton imageButton = findViewById(R.id.imageButton);
         imageButton.setTag("play");
         imageButton.setImageResource(R.drawable.ic_play);
         mediaPlayer.pause();

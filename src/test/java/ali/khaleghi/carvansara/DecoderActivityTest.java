@@ -96,7 +96,7 @@ public class DecoderActivityTest {
     @Test
     public void aCodeHeldInViewOpensOneScreen() throws InterruptedException, WriterException {
         DecoderActivity decoder = Robolectric.buildActivity(DecoderActivity.class).setup().get();
-        QRCodeReaderView view = (QRCodeReaderView) decoder.findViewById(R.id.qrdecoderview);
+        QRCodeReaderView view = decoder.findViewById(R.id.qrdecoderview);
         view.surfaceCreated(view.getHolder());
         view.surfaceChanged(new ShadowSurfaceView.FakeSurfaceHolder() {
             @Override

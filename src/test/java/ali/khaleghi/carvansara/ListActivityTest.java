@@ -18,7 +18,7 @@ public class ListActivityTest {
     @Test
     public void listShowsTwelveTitledCardsAndBackCloses() {
         ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
-        RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv);
+        RecyclerView rv = list.findViewById(R.id.rv);
         assertEquals(12, rv.getAdapter().getItemCount());
 
         ListAdapter.ItemViewHolder card = (ListAdapter.ItemViewHolder) rv.findViewHolderForAdapterPosition(1);
@@ -32,7 +32,7 @@ public class ListActivityTest {
     @Test
     public void tappingCardThreeOpensItemThree() {
         ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
-        RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv);
+        RecyclerView rv = list.findViewById(R.id.rv);
         ((ListAdapter.ItemViewHolder) rv.findViewHolderForAdapterPosition(3)).cv.performClick();
 
         Intent show = shadowOf(list).getNextStartedActivity();

@@ -75,8 +75,8 @@ public class ShowContentTest {
     public void playPauseSeekCompleteAndLeave() {
         ActivityController<ShowContent> controller = open(3, 2);
         ShowContent show = controller.get();
-        ImageButton play = (ImageButton) show.findViewById(R.id.imageButton);
-        SeekBar seekBar = (SeekBar) show.findViewById(R.id.seek_bar);
+        ImageButton play = show.findViewById(R.id.imageButton);
+        SeekBar seekBar = show.findViewById(R.id.seek_bar);
         ShadowMediaPlayer player = shadowOf(show.mediaPlayer);
 
         play.performClick();
