@@ -30,7 +30,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class ShowContent extends AppCompatActivity implements BaseSliderView.OnSliderClickListener,
         ViewPagerEx.OnPageChangeListener {
 
-    SliderLayout mDemoSlider;
+    SliderLayout imageSlider;
     ImageView iv;
     View back;
     MediaPlayer mediaPlayer;
@@ -52,7 +52,7 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_content);
         mediaPlayer = new MediaPlayer();
-        mDemoSlider = findViewById(R.id.slider);
+        imageSlider = findViewById(R.id.slider);
         final HashMap<String, Integer> file_maps = new HashMap<String, Integer>();
         TextView textView = findViewById(R.id.textView);
 
@@ -83,7 +83,7 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
                 assert textView != null;
                 textView.setText(getString(R.string.Content1));
                 // This item has no images, so the slider is hidden rather than left empty.
-                mDemoSlider.setVisibility(View.GONE);
+                imageSlider.setVisibility(View.GONE);
                 if (getSharedPreferences("language", MODE_PRIVATE).getInt("code", 2) == 1)
                     AUDIO_PATH = "vocal_en/vocal" + item + ".mp3";
                 else
@@ -92,7 +92,7 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
             case 2:
                 assert textView != null;
                 textView.setText(getString(R.string.Content2));
-                mDemoSlider.setVisibility(View.GONE);
+                imageSlider.setVisibility(View.GONE);
                 if (getSharedPreferences("language", MODE_PRIVATE).getInt("code", 2) == 1)
                     AUDIO_PATH = "vocal_en/vocal" + item + ".mp3";
                 else
@@ -199,7 +199,7 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
             case 11:
                 assert textView != null;
                 textView.setText(getString(R.string.Content11));
-                mDemoSlider.setVisibility(View.GONE);
+                imageSlider.setVisibility(View.GONE);
                 if (getSharedPreferences("language", MODE_PRIVATE).getInt("code", 2) == 1)
                     AUDIO_PATH = "vocal_en/vocal" + item + ".mp3";
                 else
@@ -307,14 +307,14 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
             textSliderView.bundle(new Bundle());
             textSliderView.getBundle()
                     .putString("extra", name);
-            mDemoSlider.addSlider(textSliderView);
+            imageSlider.addSlider(textSliderView);
         }
-        mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
-        mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-        mDemoSlider.setCustomAnimation(new DescriptionAnimation());
+        imageSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+        imageSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        imageSlider.setCustomAnimation(new DescriptionAnimation());
         // Each slide stays for 4000 ms before the slider moves on.
-        mDemoSlider.setDuration(4000);
-        mDemoSlider.addOnPageChangeListener(this);
+        imageSlider.setDuration(4000);
+        imageSlider.addOnPageChangeListener(this);
 
         TextView t = findViewById(R.id.content_title);
         assert t != null;

@@ -54,8 +54,8 @@ public class ShowContentTest {
         ShowContent show = open(3, 1).get();
         assertEquals(show.getString(R.string.list_3), text(show, R.id.content_title));
         assertEquals(show.getString(R.string.Content3), text(show, R.id.textView));
-        assertEquals(View.VISIBLE, show.mDemoSlider.getVisibility());
-        assertEquals(8, show.mDemoSlider.getPagerIndicator().getChildCount());
+        assertEquals(View.VISIBLE, show.imageSlider.getVisibility());
+        assertEquals(8, show.imageSlider.getPagerIndicator().getChildCount());
         assertEquals("vocal_en/vocal3.mp3", show.AUDIO_PATH);
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(show.mediaPlayer).getState());
         assertEquals("00:00/02:05", text(show, R.id.time));
@@ -65,7 +65,7 @@ public class ShowContentTest {
     public void itemsWithoutPicturesHideTheSliderAndPersianNarrates() {
         ShowContent show = open(11, 2).get();
         assertEquals(show.getString(R.string.Content11), text(show, R.id.textView));
-        assertEquals(View.GONE, show.mDemoSlider.getVisibility());
+        assertEquals(View.GONE, show.imageSlider.getVisibility());
         assertEquals("vocal/vocal11.mp3", show.AUDIO_PATH);
 
         assertEquals(show.getString(R.string.Content10), text(open(10, 2).get(), R.id.textView));
