@@ -121,8 +121,6 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
                 file_maps.put(getString(R.string.list_4) + " ", R.drawable.p42);
                 if (getSharedPreferences("language", MODE_PRIVATE).getInt("code", 2) == 1)
                     AUDIO_PATH = "vocal_en/vocal" + item + ".mp3";
-                else if (getSharedPreferences("language", MODE_PRIVATE).getInt("code", 2) == 1)
-                    AUDIO_PATH = "vocal_en/vocal" + item + ".mp3";
                 else
                     AUDIO_PATH = "vocal/vocal" + item + ".mp3";
                 break;
