@@ -41,7 +41,7 @@ public class ShowContent extends AppCompatActivity implements BaseSliderView.OnS
      * Used as is when the "item" extra matches no case below, so such items play the item 0
      * narration.
      */
-    String AUDIO_PATH = "vocal/vocal" + 0 + ".mp3";
+    String AUDIO_PATH = "vocal/vocal0.mp3";
     boolean played = false;
     boolean ivVisible = false;
     SeekBar seekBar;
